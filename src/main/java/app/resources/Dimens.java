@@ -1,0 +1,143 @@
+package app.resources;
+
+/**
+ * Each constant is a lookup key for a dimension resource, not a size in pixels or dp. Resolve it
+ * through the resource system before using it in any layout math. All values here share the type
+ * byte 0x07, which keeps them apart from the 0x08 ids in Drawables.
+ */
+public final class Dimens {
+
+    /**
+     * Ids use the packed 0xPPTTEEEE layout. For 0x7f070014, 0x7f is the package byte, 0x07 the
+     * type byte and 0x0014 the entry index. A hand-edited value points at a different entry or no
+     * entry in the compiled resource table. Because these are static final ints with constant
+     * initializers, Java inlines them into every class that reads them. A changed value only
+     * reaches those classes once they are recompiled too.
+     */
+    public static final int abc_action_bar_content_inset_material = 0x7f070014;
+    public static final int abc_action_bar_content_inset_with_nav = 0x7f070015;
+    public static final int abc_action_bar_default_height_material = 0x7f070016;
+    public static final int abc_action_bar_default_padding_end_material = 0x7f070017;
+    public static final int abc_action_bar_default_padding_start_material = 0x7f070018;
+    public static final int abc_action_bar_elevation_material = 0x7f070019;
+    public static final int abc_action_bar_icon_vertical_padding_material = 0x7f07001a;
+    public static final int abc_action_bar_overflow_padding_end_material = 0x7f07001b;
+    public static final int abc_action_bar_overflow_padding_start_material = 0x7f07001c;
+    public static final int abc_action_bar_stacked_max_height = 0x7f07001d;
+    public static final int abc_action_bar_stacked_tab_max_width = 0x7f07001e;
+    public static final int abc_action_bar_subtitle_bottom_margin_material = 0x7f07001f;
+    public static final int abc_action_bar_subtitle_top_margin_material = 0x7f070020;
+    public static final int abc_action_button_min_height_material = 0x7f070021;
+    public static final int abc_action_button_min_width_material = 0x7f070022;
+    public static final int abc_action_button_min_width_overflow_material = 0x7f070023;
+    public static final int abc_alert_dialog_button_bar_height = 0x7f070024;
+    public static final int abc_alert_dialog_button_dimen = 0x7f070025;
+    public static final int abc_button_inset_horizontal_material = 0x7f070026;
+    public static final int abc_button_inset_vertical_material = 0x7f070027;
+    public static final int abc_button_padding_horizontal_material = 0x7f070028;
+    public static final int abc_button_padding_vertical_material = 0x7f070029;
+    public static final int abc_cascading_menus_min_smallest_width = 0x7f07002a;
+    public static final int abc_config_prefDialogWidth = 0x7f07002b;
+    public static final int abc_control_corner_material = 0x7f07002c;
+    public static final int abc_control_inset_material = 0x7f07002d;
+    public static final int abc_control_padding_material = 0x7f07002e;
+    public static final int abc_dialog_corner_radius_material = 0x7f07002f;
+    public static final int abc_dialog_fixed_height_major = 0x7f070030;
+    public static final int abc_dialog_fixed_height_minor = 0x7f070031;
+    public static final int abc_dialog_fixed_width_major = 0x7f070032;
+    public static final int abc_dialog_fixed_width_minor = 0x7f070033;
+    public static final int abc_dialog_list_padding_bottom_no_buttons = 0x7f070034;
+    public static final int abc_dialog_list_padding_top_no_title = 0x7f070035;
+    public static final int abc_dialog_min_width_major = 0x7f070036;
+    public static final int abc_dialog_min_width_minor = 0x7f070037;
+    public static final int abc_dialog_padding_material = 0x7f070038;
+    public static final int abc_dialog_padding_top_material = 0x7f070039;
+    public static final int abc_dialog_title_divider_material = 0x7f07003a;
+    public static final int abc_disabled_alpha_material_dark = 0x7f07003b;
+    public static final int abc_disabled_alpha_material_light = 0x7f07003c;
+    public static final int abc_dropdownitem_icon_width = 0x7f07003d;
+    public static final int abc_dropdownitem_text_padding_left = 0x7f07003e;
+    public static final int abc_dropdownitem_text_padding_right = 0x7f07003f;
+    public static final int abc_edit_text_inset_bottom_material = 0x7f070040;
+    public static final int abc_edit_text_inset_horizontal_material = 0x7f070041;
+    public static final int abc_edit_text_inset_top_material = 0x7f070042;
+    public static final int abc_floating_window_z = 0x7f070043;
+    public static final int abc_list_item_height_large_material = 0x7f070044;
+    public static final int abc_list_item_height_material = 0x7f070045;
+    public static final int abc_list_item_height_small_material = 0x7f070046;
+    public static final int abc_list_item_padding_horizontal_material = 0x7f070047;
+    public static final int abc_panel_menu_list_width = 0x7f070048;
+    public static final int abc_progress_bar_height_material = 0x7f070049;
+    public static final int abc_search_view_preferred_height = 0x7f07004a;
+    public static final int abc_search_view_preferred_width = 0x7f07004b;
+    public static final int abc_seekbar_track_background_height_material = 0x7f07004c;
+    public static final int abc_seekbar_track_progress_height_material = 0x7f07004d;
+    public static final int abc_select_dialog_padding_start_material = 0x7f07004e;
+    public static final int abc_switch_padding = 0x7f07004f;
+    public static final int abc_text_size_body_1_material = 0x7f070050;
+    public static final int abc_text_size_body_2_material = 0x7f070051;
+    public static final int abc_text_size_button_material = 0x7f070052;
+    public static final int abc_text_size_caption_material = 0x7f070053;
+    public static final int abc_text_size_display_1_material = 0x7f070054;
+    public static final int abc_text_size_display_2_material = 0x7f070055;
+    public static final int abc_text_size_display_3_material = 0x7f070056;
+    public static final int abc_text_size_display_4_material = 0x7f070057;
+    public static final int abc_text_size_headline_material = 0x7f070058;
+    public static final int abc_text_size_large_material = 0x7f070059;
+    public static final int abc_text_size_medium_material = 0x7f07005a;
+    public static final int abc_text_size_menu_header_material = 0x7f07005b;
+    public static final int abc_text_size_menu_material = 0x7f07005c;
+    public static final int abc_text_size_small_material = 0x7f07005d;
+    public static final int abc_text_size_subhead_material = 0x7f07005e;
+    public static final int abc_text_size_subtitle_material_toolbar = 0x7f07005f;
+    public static final int abc_text_size_title_material = 0x7f070060;
+    public static final int abc_text_size_title_material_toolbar = 0x7f070061;
+    /**
+     * Entry indices jump here, from 0x0061 to 0x006b. Values rise strictly in the same order as
+     * the alphabetised names but are not contiguous, so the next id cannot be worked out by adding
+     * one to the previous.
+     */
+    public static final int compat_button_inset_horizontal_material = 0x7f07006b;
+    public static final int compat_button_inset_vertical_material = 0x7f07006c;
+    public static final int compat_button_padding_horizontal_material = 0x7f07006d;
+    public static final int compat_button_padding_vertical_material = 0x7f07006e;
+    public static final int compat_control_corner_material = 0x7f07006f;
+    public static final int compat_notification_large_icon_max_height = 0x7f070070;
+    public static final int compat_notification_large_icon_max_width = 0x7f070071;
+    /**
+     * The alpha-named entries carry the same 0x07 type byte as the sizes around them. They are ids
+     * in this group like every other constant, not alpha values themselves.
+     */
+    public static final int disabled_alpha_material_dark = 0x7f0700a3;
+    public static final int disabled_alpha_material_light = 0x7f0700a4;
+    public static final int highlight_alpha_material_colored = 0x7f0700b9;
+    public static final int highlight_alpha_material_dark = 0x7f0700ba;
+    public static final int highlight_alpha_material_light = 0x7f0700bb;
+    public static final int hint_alpha_material_dark = 0x7f0700bc;
+    public static final int hint_alpha_material_light = 0x7f0700bd;
+    public static final int hint_pressed_alpha_material_dark = 0x7f0700be;
+    public static final int hint_pressed_alpha_material_light = 0x7f0700bf;
+    public static final int notification_action_icon_size = 0x7f070171;
+    public static final int notification_action_text_size = 0x7f070172;
+    public static final int notification_big_circle_margin = 0x7f070173;
+    public static final int notification_content_margin_start = 0x7f070174;
+    public static final int notification_large_icon_height = 0x7f070175;
+    public static final int notification_large_icon_width = 0x7f070176;
+    public static final int notification_main_column_padding_top = 0x7f070177;
+    public static final int notification_media_narrow_margin = 0x7f070178;
+    public static final int notification_right_icon_size = 0x7f070179;
+    public static final int notification_right_side_padding_top = 0x7f07017a;
+    public static final int notification_small_icon_background_padding = 0x7f07017b;
+    public static final int notification_small_icon_size_as_large = 0x7f07017c;
+    public static final int notification_subtext_size = 0x7f07017d;
+    public static final int notification_top_pad = 0x7f07017e;
+    public static final int notification_top_pad_large_text = 0x7f07017f;
+    public static final int tooltip_corner_radius = 0x7f070198;
+    public static final int tooltip_horizontal_padding = 0x7f070199;
+    public static final int tooltip_margin = 0x7f07019a;
+    public static final int tooltip_precise_anchor_extra_offset = 0x7f07019b;
+    public static final int tooltip_precise_anchor_threshold = 0x7f07019c;
+    public static final int tooltip_vertical_padding = 0x7f07019d;
+    public static final int tooltip_y_offset_non_touch = 0x7f07019e;
+    public static final int tooltip_y_offset_touch = 0x7f07019f;
+}
