@@ -1,5 +1,6 @@
 package com.elnerex.videoeditor.Activitys;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.editorkit.app.common.BaseActivity;
 import com.editorkit.app.common.NativeAdHelper;
@@ -150,7 +153,7 @@ public class Activity_VideoShare extends BaseActivity {
 			// videoFile + "" turns the File into its path string.
 			uriFile = Uri.fromFile(new File(videoFile + ""));
 		} else {
-			uriFile = g.h.f.b.e(this, getPackageName() + ".provider", new File(videoFile
+			uriFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoFile
 					+ ""));
 		}
 
@@ -210,7 +213,7 @@ public class Activity_VideoShare extends BaseActivity {
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					uriFile = Uri.fromFile(new File(videoFile + ""));
 				} else {
-					uriFile = g.h.f.b.e(Activity_VideoShare.this, getPackageName()
+					uriFile = FileProvider.getUriForFile(Activity_VideoShare.this, getPackageName()
 							+ ".provider", new File(videoFile
 							+ ""));
 				}
@@ -245,9 +248,9 @@ public class Activity_VideoShare extends BaseActivity {
 
 				View view = LayoutInflater.from(Activity_VideoShare.this).inflate(R.layout.custom_dialog, null);
 
-				final g.b.k.b dialog = new g.b.k.b.a(Activity_VideoShare.this).a();
+				final AlertDialog dialog = new AlertDialog.Builder(Activity_VideoShare.this).create();
 
-				dialog.g(view);
+				dialog.setView(view);
 
 				((TextView) view.findViewById(R.id.title)).setText(R.string.delete_msg);
 				((TextView) view.findViewById(R.id.ok)).setText("Delete");
@@ -281,6 +284,8 @@ public class Activity_VideoShare extends BaseActivity {
 		Uri videoUri = Uri.parse(videoPath);
 		videoFile = new File(videoPath);
 
+		headerView = findViewById(R.id.header);
+		videoContainer = findViewById(R.id.video_container);
 		videoView = findViewById(R.id.videoView);
 		mediaController = findViewById(R.id.mediaController);
 		videoView.setMediaController(mediaController);
