@@ -16,6 +16,9 @@ import com.elnerex.videoeditor.Activitys.Activity_MyCreation;
 import com.elnerex.videoeditor.Activitys.Activity_VideoShare;
 import com.jioomartapp.digital.jiomartkiranaappguide.R;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Jobs 1 and 2: the app starts at its launcher, lists the saved videos and opens one. */
@@ -54,11 +56,12 @@ public class AppStartTest {
         }
     }
 
+    /** Saves a one-frame MP4 into the creations folder. */
     static File saveVideo(String name) throws IOException {
         File file = new File(Activity_MyCreation.getCreationsDir(RuntimeEnvironment.getApplication()), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 1);
+        encoder.encodeNativeFrame(Picture.create(64, 48, ColorSpace.RGB));
+        encoder.finish();
         return file;
     }
 
