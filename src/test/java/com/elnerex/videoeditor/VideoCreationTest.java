@@ -172,6 +172,14 @@ public class VideoCreationTest {
                 & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
+    private static void assertOpenedShareScreen(Activity_VideoSave activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity_VideoShare.class.getName(), started.getComponent().getClassName());
+        assertEquals("/saved.mp4", started.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(activity.isFinishing());
+        assertFalse(CreationState.inProgress);
+    }
+
     @Test
     public void saveComplete_withoutAd_opensShareScreenAtOnce() {
         CreationState.inProgress = true;
@@ -179,11 +187,7 @@ public class VideoCreationTest {
 
         activity.onSaveComplete("/saved.mp4");
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_VideoShare.class.getName(), started.getComponent().getClassName());
-        assertEquals("/saved.mp4", started.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(activity.isFinishing());
-        assertFalse(CreationState.inProgress);
+        assertOpenedShareScreen(activity);
     }
 
     @Test
@@ -195,11 +199,7 @@ public class VideoCreationTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_VideoShare.class.getName(), started.getComponent().getClassName());
-        assertEquals("/saved.mp4", started.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(activity.isFinishing());
-        assertFalse(CreationState.inProgress);
+        assertOpenedShareScreen(activity);
     }
 
     @Test
