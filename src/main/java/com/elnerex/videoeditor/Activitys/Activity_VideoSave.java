@@ -78,6 +78,15 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The held native ad is destroyed with the screen.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
     private void startButtonRotation() {
         AnimationUtils.loadAnimation(this, R.anim.strat_btn_rotate_first);
     }

@@ -189,6 +189,15 @@ public class Activity_VideoShare extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The held native ad is destroyed with the screen.
+		if (nativeAd != null) {
+			nativeAd.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoshare);
