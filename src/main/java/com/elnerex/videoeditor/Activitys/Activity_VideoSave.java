@@ -134,8 +134,7 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
         fullscreenAd = new k_2(this);
 
         fullscreenAd.f(getString(R.string.fullscreen));
-        h.f.b.a.a.e AdRequest = new h.f.b.a.a.e.a().d();
-        fullscreenAd.c(AdRequest);
+        fullscreenAd.c(new h.f.b.a.a.e.a().d());
         fullscreenAd.d(new h.f.b.a.a.c() {
             @Override
             public void f() {
@@ -175,14 +174,12 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
      * as 15%.
      */
     @Override
-    public void onEncodingProgress(float progress) {
-        final float percentProgress = progress;
+    public void onEncodingProgress(final float progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // encoding covers the first quarter of the overall progress
-                float _progress = 25f * percentProgress / 100;
-                animateProgress(_progress);
+                animateProgress(25f * progress / 100);
             }
         });
 
@@ -198,8 +195,7 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
             if (animationIdle) {
                 // The shown value moves linearly from the previous target to the new one.
                 ValueAnimator va = ValueAnimator.ofFloat(lastProgress, progress);
-                int mDuration = 300;
-                va.setDuration(mDuration);
+                va.setDuration(300);
                 va.setInterpolator(new LinearInterpolator());
                 va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -215,12 +211,8 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
 
                         // The text shows the whole number part, zero-padded to two digits with a
                         // leading space. For example, 7.8 is shown as " 07%".
-                        progressText.setText(
-                                (new StringBuilder())
-                                        .append(String.format(" %02d",
-                                                ((Float) animation.getAnimatedValue()).intValue()))
-                                        .append("%")
-                                        .toString());
+                        progressText.setText(String.format(" %02d",
+                                ((Float) animation.getAnimatedValue()).intValue()) + "%");
                     }
                 });
                 va.addListener(new Animator.AnimatorListener() {
@@ -253,8 +245,7 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
     }
 
     private void loadFullscreenAd() {
-        h.f.b.a.a.e AdRequest = new h.f.b.a.a.e.a().d();
-        fullscreenAd.c(AdRequest);
+        fullscreenAd.c(new h.f.b.a.a.e.a().d());
     }
 
     private int shareRequested = 0;
@@ -274,14 +265,14 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
         if (fullscreenAd.b()) {
             fullscreenAd.i();
         } else {
-            Intent intent = new Intent(Activity_VideoSave.this, Activity_VideoShare.class);
+            Intent intent = new Intent(this, Activity_VideoShare.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(Intent.EXTRA_TEXT, videoPath);
             intent.putExtra("KEY", "FromProgress");
             app.fromProgress = true;
             ActivityLauncher.launch(progressText, intent);
-            Activity_VideoSave.super.onBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -290,14 +281,12 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
      * 55%.
      */
     @Override
-    public void onPostProcessProgress(float progress) {
-        final float percentProgress = progress;
+    public void onPostProcessProgress(final float progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // post-processing covers the remaining three quarters
-                float _progress = 25f + (75f * percentProgress / 100);
-                animateProgress(_progress);
+                animateProgress(25f + (75f * progress / 100));
             }
         });
     }
