@@ -26,11 +26,6 @@ public class UniversalVideoView extends VideoView {
         this.callback = callback;
     }
 
-    /** Pauses playback. */
-    public void V() {
-        pause();
-    }
-
     void toggleFullscreen() {
         fullscreen = !fullscreen;
         if (callback != null) {

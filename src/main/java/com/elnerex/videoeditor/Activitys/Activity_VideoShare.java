@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,8 +113,7 @@ public class Activity_VideoShare extends BaseActivity {
 		fullscreenAd = new k_2(this);
 
 		fullscreenAd.f(getString(R.string.fullscreen));
-		h.f.b.a.a.e AdRequest = new h.f.b.a.a.e.a().d();
-		fullscreenAd.c(AdRequest);
+		fullscreenAd.c(new h.f.b.a.a.e.a().d());
 		fullscreenAd.d(new h.f.b.a.a.c() {
 			@Override
 			public void f() {
@@ -141,8 +139,7 @@ public class Activity_VideoShare extends BaseActivity {
 	}
 
 	private void loadFullscreenAd() {
-		h.f.b.a.a.e AdRequest = new h.f.b.a.a.e.a().d();
-		fullscreenAd.c(AdRequest);
+		fullscreenAd.c(new h.f.b.a.a.e.a().d());
 	}
 
 	public void shareToApp(String packageName, String appName) {
@@ -150,11 +147,9 @@ public class Activity_VideoShare extends BaseActivity {
 		// Up to KITKAT a plain file URI is shared. Later versions use a URI built with the
 		// authority getPackageName() + ".provider".
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-			// videoFile + "" turns the File into its path string.
-			uriFile = Uri.fromFile(new File(videoFile + ""));
+			uriFile = Uri.fromFile(videoFile);
 		} else {
-			uriFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoFile
-					+ ""));
+			uriFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile);
 		}
 
 		Intent share = new Intent(Intent.ACTION_SEND);
@@ -175,7 +170,7 @@ public class Activity_VideoShare extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		videoView.V();
+		videoView.pause();
 		// This flag must be set before the ad is shown, because the close callback reads it to
 		// decide whether to navigate.
 		returnToCreations = 1;
@@ -202,7 +197,7 @@ public class Activity_VideoShare extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoshare);
 		initAds();
-		((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
 			}
@@ -220,11 +215,10 @@ public class Activity_VideoShare extends BaseActivity {
 			public void onClick(View v) {
 				Uri uriFile;
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-					uriFile = Uri.fromFile(new File(videoFile + ""));
+					uriFile = Uri.fromFile(videoFile);
 				} else {
 					uriFile = FileProvider.getUriForFile(Activity_VideoShare.this, getPackageName()
-							+ ".provider", new File(videoFile
-							+ ""));
+							+ ".provider", videoFile);
 				}
 
 				Intent share = new Intent(Intent.ACTION_SEND);
@@ -289,7 +283,7 @@ public class Activity_VideoShare extends BaseActivity {
 
 		// The path comes from EXTRA_TEXT, which Activity_VideoSave fills. It is used both as a URI
 		// for playback and as a file path for sharing and deleting.
-		videoPath = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
+		videoPath = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 		Uri videoUri = Uri.parse(videoPath);
 		videoFile = new File(videoPath);
 
@@ -311,14 +305,14 @@ public class Activity_VideoShare extends BaseActivity {
 				// In fullscreen the container fills the parent and the header is hidden. Leaving
 				// fullscreen restores wrap_content height and shows the header again.
 				if (isFullscreen) {
-					android.view.ViewGroup.LayoutParams layoutParams = videoContainer
+					ViewGroup.LayoutParams layoutParams = videoContainer
 							.getLayoutParams();
 					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 					videoContainer.setLayoutParams(layoutParams);
 					headerView.setVisibility(View.GONE);
 				} else {
-					android.view.ViewGroup.LayoutParams layoutParams = videoContainer
+					ViewGroup.LayoutParams layoutParams = videoContainer
 							.getLayoutParams();
 					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
