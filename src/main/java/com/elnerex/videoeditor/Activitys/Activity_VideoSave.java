@@ -134,7 +134,7 @@ public class Activity_VideoSave extends BaseActivity implements ProgressListener
         fullscreenAd = new k_2(this);
 
         fullscreenAd.f(getString(R.string.fullscreen));
-        fullscreenAd.c(new h.f.b.a.a.e.a().d());
+        loadFullscreenAd();
         fullscreenAd.d(new h.f.b.a.a.c() {
             @Override
             public void f() {
